@@ -35,6 +35,7 @@ public class Utils {
         String picName = null;
         File file = null;
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             String[] cut = fileName.split("/");
             // Keeps only the last path segment, e.g. "/a/b/shot.png" becomes "shot.png"; an
@@ -47,12 +48,12 @@ public class Utils {
             /**
              * 压缩加转化
              */
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 
             Log.e("wenzhang", "savePicGallery2");
 
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         } finally {
             try {
                 if (fos != null) {
@@ -63,8 +64,11 @@ public class Utils {
                 e.printStackTrace();
             }
         }
-        //相册
-        MediaStore.Images.Media.insertImage(AppActivity.getContext().getContentResolver(), bitmap, picName, null);
+        //相册: only when the file could not be written, so the gallery gets one copy
+        if (!saved) {
+            MediaStore.Images.Media.insertImage(AppActivity.getContext().getContentResolver(), bitmap, picName, null);
+            return;
+        }
 
         // Asks the media scanner to index the written file so it shows in the gallery.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
