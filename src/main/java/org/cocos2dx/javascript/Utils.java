@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -128,8 +129,8 @@ public class Utils {
     }
 
     public static void vibrate(int time){
-        Vibrator vibrator = (Vibrator) AppActivity.app.getSystemService(AppActivity.app.VIBRATOR_SERVICE);
-        vibrator.vibrate((long)time);
+        Vibrator vibrator = (Vibrator) AppActivity.app.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(time);
     }
 
     public static int getIsRepair() {
