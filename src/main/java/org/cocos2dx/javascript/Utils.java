@@ -124,8 +124,7 @@ public class Utils {
             // Returned in place of a version name when the package lookup fails.
             return "Version Error";
         }
-        String version = info.versionName;
-        return version;
+        return info.versionName;
     }
 
     public static void vibrate(int time){
